@@ -229,9 +229,10 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.imageViewOK:
-                // The file is written before code 1 is sent, so the host can rely on it existing.
-                takeScreenShot(gameLayout);
-                listener.onGameFragment(1);
+                // Code 1 is sent only once the file is written, so the host can rely on it.
+                if (takeScreenShot(gameLayout)) {
+                    listener.onGameFragment(1);
+                }
                 break;
         }
     }
@@ -301,17 +302,19 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         imageViewFr4.setVisibility(View.INVISIBLE);
     }
 
-    public void takeScreenShot(View v) {
+    public boolean takeScreenShot(View v) {
         // The cache must be enabled before building. It is disabled only after SaveBitmap because
         // disabling drops the cached bitmap that b refers to.
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap b = v.getDrawingCache();
-        SaveBitmap(b);
+        boolean saved = SaveBitmap(b);
         v.setDrawingCacheEnabled(false);
+        return saved;
     }
 
-    public void SaveBitmap(Bitmap bmp) {
+    /** Returns whether the picture was written; a failure shows a toast. */
+    public boolean SaveBitmap(Bitmap bmp) {
         File pic = new File(BASE_PATH);
         try {
             // The folder is created on the first save.
@@ -322,17 +325,22 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             // so the old image is overwritten either way.
             pic.createNewFile();
             FileOutputStream fos = new FileOutputStream(pic);
-            // Quality 100 is the JPEG maximum. A false result only shows a toast, and the stream
-            // is still closed.
-            boolean save = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            if (!save) {
-                Toast.makeText(getActivity().getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+            try {
+                // Quality 100 is the JPEG maximum. A false result shows a toast, and the stream is
+                // closed whether compress returns or throws.
+                boolean save = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!save) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+                }
+                return save;
+            } finally {
+                fos.close();
             }
-            fos.close();
         } catch (Exception e) {
-            // Any failure here, including directory or file creation, is reported only through
-            // this toast.
+            // Any failure here, including directory or file creation, is reported through this
+            // toast.
             Toast.makeText(getActivity().getApplicationContext(), "Save ERROR", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }

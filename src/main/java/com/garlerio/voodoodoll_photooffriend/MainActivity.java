@@ -148,13 +148,16 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         // crop.
         picture = Uri.parse(CameraFragment.BASE_PATH);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        StartFragment s_fragment = new StartFragment();
-        // Added without a back stack entry, so this is the root screen and back from it leaves the
-        // activity.
-        fragmentTransaction.add(R.id.layout, s_fragment, "start_fragment");
-        fragmentTransaction.commit();
+        // A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            StartFragment s_fragment = new StartFragment();
+            // Added without a back stack entry, so this is the root screen and back from it leaves
+            // the activity.
+            fragmentTransaction.add(R.id.layout, s_fragment, "start_fragment");
+            fragmentTransaction.commit();
+        }
     }
 
     private void requestNewAppacheADS (){
@@ -437,6 +440,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                         cropIntent.putExtra("return-data", true);
 
                         startActivityForResult(cropIntent, PIC_CROP);
+                        // The game opens when the crop comes back (PIC_CROP).
+                        break;
 
                     } catch (ActivityNotFoundException anfe) {
                         Toast toast = Toast.makeText(this, getString(R.string.crop_error), Toast.LENGTH_SHORT);
@@ -505,13 +510,15 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             pic.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(pic);
-            boolean res = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try {
+                boolean res = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-            if (!res  ){
-                Toast.makeText(getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+                if (!res  ){
+                    Toast.makeText(getApplicationContext(), "Error saved picture", Toast.LENGTH_SHORT).show();
+                }
+            } finally {
+                fos.close();
             }
-
-            fos.close();
 
         } catch (Exception ignored) {
 

@@ -17,6 +17,8 @@ public class SplashActivity extends AppCompatActivity {
      * Ensures only one of the ad or the timer moves on to MainActivity.
      */
     boolean Started;
+    Handler DelayedStart;
+    Runnable r;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +49,8 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        Handler DelayedStart = new Handler();
-        Runnable r = new Runnable() {
+        DelayedStart = new Handler();
+        r = new Runnable() {
             @Override
             public void run() {
             if (!Started) {
@@ -62,5 +64,12 @@ public class SplashActivity extends AppCompatActivity {
         // After 5000 ms with no ad shown, continue without it.
         DelayedStart.postDelayed(r, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the timer fires opens nothing later.
+        DelayedStart.removeCallbacks(r);
+        super.onDestroy();
     }
 }

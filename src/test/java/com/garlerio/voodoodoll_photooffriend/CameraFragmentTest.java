@@ -95,6 +95,8 @@ public class CameraFragmentTest {
     public void galleryPickIsCroppedSquareAndOpensTheGame() {
         Intent pick = pickFromGallery();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PICKED));
+        idle();
+        assertTrue(screen() instanceof CameraFragment);
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(1, crop.getIntExtra("aspectX", 0));
