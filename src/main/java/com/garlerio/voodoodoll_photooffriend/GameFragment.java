@@ -53,7 +53,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     public static final String BASE_PATH = Environment.getExternalStorageDirectory().
             getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES +
             "/" + "VoodooDoll/" + "res.jpg";
-    private final Queue<ImageView> bacteria = new ConcurrentLinkedQueue<>();
+    private final Queue<ImageView> buls = new ConcurrentLinkedQueue<>();
     /**
      * Both locks start set. setLock only stores the flags; call setLockImage to update icons on an
      * existing view.
@@ -152,19 +152,19 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     }
 
     public void addBul(float x, float y) {
-        int width_bac = getResources().getInteger(R.integer.width_bul);
-        int height_bac = getResources().getInteger(R.integer.height_bul);
-        ImageView bac = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.untouched, null);
-        bacteria.add(bac);
-        bac.setLayoutParams(new FrameLayout.LayoutParams(width_bac, height_bac));
-        bac.setImageResource(R.drawable.ob1);
-        bac.setX(x);
+        int width_bul = getResources().getInteger(R.integer.width_bul);
+        int height_bul = getResources().getInteger(R.integer.height_bul);
+        ImageView bul = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.untouched, null);
+        buls.add(bul);
+        bul.setLayoutParams(new FrameLayout.LayoutParams(width_bul, height_bul));
+        bul.setImageResource(R.drawable.ob1);
+        bul.setX(x);
         // The image's bottom edge sits at the touch point. For example, a height of 50 and a touch
         // at y=300 put its top at y=250.
-        bac.setY(y - height_bac);
-        gameLayout.addView(bac);
+        bul.setY(y - height_bul);
+        gameLayout.addView(bul);
         Animation animationBul = AnimationUtils.loadAnimation(getContext(), R.anim.bul);
-        bac.startAnimation(animationBul);
+        bul.startAnimation(animationBul);
     }
 
     @Override
