@@ -25,17 +25,15 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
         // The background layout is also a click target, so a tap outside the two buttons is
         // reported as index -1.
         linearLayout.setOnClickListener(this);
-        TextView imageViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        TextView imageViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
+        TextView textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
+        TextView textViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
         TextView textView = (TextView) rootView.findViewById(R.id.textViewDialog);
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "font.otf");
         textView.setTypeface(typeFace);
-        typeFace = Typeface.createFromAsset(getActivity().getAssets(), "font.otf");
-        imageViewNO.setTypeface(typeFace);
-        typeFace = Typeface.createFromAsset(getActivity().getAssets(), "font.otf");
-        imageViewYES.setTypeface(typeFace);
-        imageViewNO.setOnClickListener(this);
-        imageViewYES.setOnClickListener(this);
+        textViewNO.setTypeface(typeFace);
+        textViewYES.setTypeface(typeFace);
+        textViewNO.setOnClickListener(this);
+        textViewYES.setOnClickListener(this);
         return rootView;
     }
 
