@@ -444,8 +444,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                         break;
 
                     } catch (ActivityNotFoundException anfe) {
-                        Toast toast = Toast.makeText(this, getString(R.string.crop_error), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this, getString(R.string.crop_error), Toast.LENGTH_SHORT).show();
                         // Without a crop app, the game opens with the saved picture instead.
                         onCameraFragment(2);
                     }

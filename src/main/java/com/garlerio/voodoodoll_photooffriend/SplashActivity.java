@@ -18,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     boolean Started;
     Handler DelayedStart;
-    Runnable r;
+    Runnable startMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,33 +43,33 @@ public class SplashActivity extends AppCompatActivity {
             }
             @Override
             public void onAdClosed() {
-                Intent MainActivity = new Intent(SplashActivity.this,MainActivity.class);
-                startActivity(MainActivity);
+                Intent mainIntent = new Intent(SplashActivity.this,MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }
         });
 
         DelayedStart = new Handler();
-        r = new Runnable() {
+        startMain = new Runnable() {
             @Override
             public void run() {
             if (!Started) {
                 Started = true;
-                Intent MainActivity = new Intent(SplashActivity.this,MainActivity.class);
-                startActivity(MainActivity);
+                Intent mainIntent = new Intent(SplashActivity.this,MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }
             }
         };
         // After 5000 ms with no ad shown, continue without it.
-        DelayedStart.postDelayed(r, 5000);
+        DelayedStart.postDelayed(startMain, 5000);
 
     }
 
     @Override
     protected void onDestroy() {
         // A splash left before the timer fires opens nothing later.
-        DelayedStart.removeCallbacks(r);
+        DelayedStart.removeCallbacks(startMain);
         super.onDestroy();
     }
 }
