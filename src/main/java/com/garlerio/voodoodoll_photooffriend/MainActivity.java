@@ -588,11 +588,11 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
         try {
             //create output directory if it doesn't exist
-            File dir = new File(outputPath);
-            if (!dir.getParentFile().exists()) {
-                dir.getParentFile().mkdirs();
+            File outFile = new File(outputPath);
+            if (!outFile.getParentFile().exists()) {
+                outFile.getParentFile().mkdirs();
             }
-            dir.createNewFile();
+            outFile.createNewFile();
             
             in_str = new FileInputStream(inputPath);
 
