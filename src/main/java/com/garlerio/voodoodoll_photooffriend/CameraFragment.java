@@ -80,8 +80,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Su
                 pic.getParentFile().mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(pic);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Toast.makeText(getActivity().getApplicationContext(), "Save ERROR", Toast.LENGTH_SHORT).show();
         }
